@@ -62,7 +62,7 @@ public final class ScrollBar
 
   public final void next()
   {
-    if((current+1)> count+1)
+    if((current+1)> count)
     {}
     else
     {

@@ -174,6 +174,8 @@ public class QuranReaderMohsinTest
       press(Canvas.DOWN);
     assertEquals(reader.pageCount - 1, reader.page);
     assertEquals(reader.pageCount, thumbPage());
+    reader.scrollBar.next();
+    assertEquals(reader.pageCount, thumbPage());
     reader.gotoStart();
     current();
     reader.pointerPressed(reader.screenWidth - 2, reader.screenHeight - 4);
