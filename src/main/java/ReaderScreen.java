@@ -160,7 +160,7 @@ public class ReaderScreen extends Canvas implements CommandListener
     return page < pageCount ? ((Integer) pageStarts.elementAt(page)).intValue() : lines.size();
   }
 
-  private void openChapter(String number, int toPage)
+  private synchronized void openChapter(String number, int toPage)
   {
     Vector verses = readLines("/text/" + number + ".txt");
     chapter = number;
@@ -311,7 +311,7 @@ public class ReaderScreen extends Canvas implements CommandListener
     display.setCurrent(this);
   }
 
-  protected void paint(Graphics g)
+  protected synchronized void paint(Graphics g)
   {
     if (lines == null)
       return;
