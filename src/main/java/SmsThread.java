@@ -12,11 +12,10 @@ public class SmsThread extends Thread {
 	 this.reader=reader;
  }
 
- void send(String phone2,String message2,int type2){
-  this.phone=phone2;
-  this.message=message2;
-  this.type=type2;
-  this.reader= reader;
+ void send(String phone,String message,int type){
+  this.phone=phone;
+  this.message=message;
+  this.type=type;
   this.start();
  }
 
