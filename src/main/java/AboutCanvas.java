@@ -169,25 +169,25 @@ public class AboutCanvas extends Canvas implements CommandListener
   }
 
   private final void showSelected()
-  { Image imgt;
+  { Image icon;
     switch (selected)
     {
     case 1:
 
             //// create form
-      imgt = null;
+      icon = null;
       try
       {
-        imgt = Image.createImage("/images/icon.png");
+        icon = Image.createImage("/images/icon.png");
       }
       catch (IOException iex)
       {}
       form = new Form("About Quran Reader Basic");
-      ImageItem iiLink = new ImageItem("© www.qreader.example", imgt,ImageItem.LAYOUT_CENTER|ImageItem.LAYOUT_NEWLINE_BEFORE|ImageItem.LAYOUT_NEWLINE_AFTER,"");
+      ImageItem iconItem = new ImageItem("© www.qreader.example", icon,ImageItem.LAYOUT_CENTER|ImageItem.LAYOUT_NEWLINE_BEFORE|ImageItem.LAYOUT_NEWLINE_AFTER,"");
       String text=new String("Quran Reader Basic v4.0\nEnglish Translation by M.Mohsin Khan\nAll rights reserved. Property of www.qreader.example");
       TextField email=new TextField("Email:","reader@qreader.example",22,TextField.EMAILADDR|TextField.UNEDITABLE);
       TextField url=new TextField("URL:","http://www.qreader.example/",27,TextField.UNEDITABLE|TextField.URL);
-      form.append(iiLink);
+      form.append(iconItem);
       form.append(text);
       form.append(email);
       form.append(url);
@@ -216,10 +216,10 @@ public class AboutCanvas extends Canvas implements CommandListener
       form = new Form("Earn $$");
 
       text=new String("Become a Retailer!\n-------\nIf you are interested in becoming a qreader.example reseller in your country, write to us at mobile@qreader.example with details about your company or website, the products you're interested in, the country & cities you'll wish to sell our products in, and your sales forecast for each product. We will go through the request and get back to you shortly.\n\n\n");
-      String textt=new String("Become an Affiliate!\n-------\nIf you are interested in earning some quick $$ and wouldn't mind promoting our products on your website, write to us at mobile@qreader.example with details about your website/company and the average volume of visitors you receive per week and we'll provide you with more details. Your request will be considered and you'll receive a response shortly thereafter.\n");
+      String affiliateText=new String("Become an Affiliate!\n-------\nIf you are interested in earning some quick $$ and wouldn't mind promoting our products on your website, write to us at mobile@qreader.example with details about your website/company and the average volume of visitors you receive per week and we'll provide you with more details. Your request will be considered and you'll receive a response shortly thereafter.\n");
 
       form.append(text);
-      form.append(textt);
+      form.append(affiliateText);
 
       form.addCommand(backToListCmd);
       form.setCommandListener(this);
