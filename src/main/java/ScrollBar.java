@@ -44,7 +44,7 @@ public final class ScrollBar
     this.count = newcount;
     this.current = 1;
     thumbTop = 0;
-    thumbHeight = (screenHeight - 8) / count + 8;
+    thumbHeight = trackLength / count + 8;
     }
     catch (Exception e)
     {}
@@ -130,11 +130,11 @@ public final class ScrollBar
     }
     else
     {
-      int data=(y*count/trackLength)+1;
-      if(data>count)
-        data=count;
+      int page=(y*count/trackLength)+1;
+      if(page>count)
+        page=count;
 
-      return data;
+      return page;
     }
   }
 
